@@ -44,6 +44,7 @@ public class CheckInternetOnRewardedDialog {
                             .setNegativeButton(R.string.no_internet_offline, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    stayOffline = true;
                                 }
                             })
                             .create().show();
