@@ -31,38 +31,26 @@ public final class CAS {
         return new ManagerBuilder();
     }
 
-    /** The SDK-wide settings; the stand-in keeps them and uses none but the loading mode. */
+    /** The SDK-wide settings. With no ad network to apply them to, only the loading mode is kept. */
     public static final class Settings {
-        private boolean allowInterstitialAdsWhenVideoCostAreLower;
-        private int interstitialInterval;
-        private int bannerRefreshInterval;
-        private boolean analyticsCollectionEnabled;
-        private int userConsent;
-        private int taggedAudience;
         private int loadingMode;
 
         public void setAllowInterstitialAdsWhenVideoCostAreLower(boolean allow) {
-            allowInterstitialAdsWhenVideoCostAreLower = allow;
         }
 
         public void setInterstitialInterval(int seconds) {
-            interstitialInterval = seconds;
         }
 
         public void setBannerRefreshInterval(int seconds) {
-            bannerRefreshInterval = seconds;
         }
 
         public void setAnalyticsCollectionEnabled(boolean enabled) {
-            analyticsCollectionEnabled = enabled;
         }
 
         public void setUserConsent(int consent) {
-            userConsent = consent;
         }
 
         public void setTaggedAudience(int audience) {
-            taggedAudience = audience;
         }
 
         public void setLoadingMode(int mode) {
