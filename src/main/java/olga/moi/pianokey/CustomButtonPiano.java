@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -666,7 +667,7 @@ public class CustomButtonPiano extends View implements SoundPool.OnLoadCompleteL
         int maskedAction = event.getActionMasked();
         int pointerId = event.getPointerId(pointerIndex);
         int pointerCount = event.getPointerCount();
-        // Only the first five pointer indices are read.
+        // The count is capped at five fingers.
         if (pointerCount > MAX_FINGERS) pointerCount = MAX_FINGERS;
 
         // pushKeys is rebuilt from scratch on every event, so the highlight shows only fingers
@@ -716,11 +717,12 @@ public class CustomButtonPiano extends View implements SoundPool.OnLoadCompleteL
                     mFingerPaths[pointerId] = null; //Если палец поднят то указатель убирается
                     pushKeys.clear(); //Очищается от нажатых клавиш
                 }
+        // A cancel ends the gesture for every finger.
+        if (maskedAction == MotionEvent.ACTION_CANCEL) Arrays.fill(mFingerPaths, null);
         //****************************************************************************************************
-        for (int i = 0; i < pointerCount; i++) {
+        for (int i = 0; i < MAX_FINGERS; i++) {
             if (mFingerPaths[i] != null) {
-                // The loop treats i as a pointer id, so fingers with ids at or above pointerCount
-                // are not redrawn in this event. If the id is absent, the index is -1 and getX
+                // The loop treats i as a pointer id. If the id is absent, the index is -1 and getX
                 // throws.
                 int pointerIndexs = event.findPointerIndex(i);
                 float x = 0,y=0;
@@ -767,6 +769,13 @@ public class CustomButtonPiano extends View implements SoundPool.OnLoadCompleteL
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId,int status) {
+    }
+
+    // The pool and its samples go with the view; a new view builds its own.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        sp.release();
     }
 
 }

@@ -2,6 +2,7 @@ package olga.moi.pianokey;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -163,6 +164,7 @@ public class MainActivity extends Activity {
                             }
                             userPrefersAdFree.booleanValue();
                             askedAboutAd = true;
+                            settings.edit().putBoolean("askedAboutAd", true).putBoolean("mShowNonPersonalizedAd", mShowNonPersonalizedAd).commit();
                         }
 
                         @Override
@@ -178,6 +180,7 @@ public class MainActivity extends Activity {
                     form.load();
                 } else {
                     askedAboutAd = true;
+                    settings.edit().putBoolean("askedAboutAd", true).commit();
                 }
             }
 
@@ -226,6 +229,7 @@ public class MainActivity extends Activity {
                                 mShowNonPersonalizedAd = false;
                             }
                             userPrefersAdFree.booleanValue();
+                            settings.edit().putBoolean("mShowNonPersonalizedAd", mShowNonPersonalizedAd).commit();
                         }
 
                         @Override
@@ -564,7 +568,11 @@ public class MainActivity extends Activity {
                 String s2 = "market://details?id=olga.moi.pianokey";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(s2));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app store here: the prompt still stops.
+                }
                 // commit() writes synchronously, so the value is saved before finish().
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("NeedRate", -1);

@@ -127,7 +127,7 @@ public  class AdManagerCas implements  AdLoadCallback {
         if(CAS.getSettings().getLoadingMode()!= 2) {
             CAS.getSettings().setLoadingMode(2);
             instance.manager.setEnabled(AdType.Interstitial, true);
-            if (instance.manager.isInterstitialReady()) {
+            if (!instance.manager.isInterstitialReady()) {
                 instance.manager.loadInterstitial();
             }
             Log.d("MyLogs", "set optimal");
