@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
                             }
                             userPrefersAdFree.booleanValue();
                             askedAboutAd = true;
-                            settings.edit().putBoolean("askedAboutAd", true).putBoolean("mShowNonPersonalizedAd", mShowNonPersonalizedAd).commit();
+                            saveAdFlags();
                         }
 
                         @Override
@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
                     form.load();
                 } else {
                     askedAboutAd = true;
-                    settings.edit().putBoolean("askedAboutAd", true).commit();
+                    saveAdFlags();
                 }
             }
 
@@ -229,7 +229,7 @@ public class MainActivity extends Activity {
                                 mShowNonPersonalizedAd = false;
                             }
                             userPrefersAdFree.booleanValue();
-                            settings.edit().putBoolean("mShowNonPersonalizedAd", mShowNonPersonalizedAd).commit();
+                            saveAdFlags();
                         }
 
                         @Override
@@ -617,6 +617,14 @@ public class MainActivity extends Activity {
     private void SavePref() {
         SharedPreferences.Editor editor = settings.edit();
         if (NeedRate > 0) editor.putInt("NeedRate", NeedRate);
+        editor.commit();
+    }
+
+    /** Stores the two consent flags that onCreate reads. */
+    private void saveAdFlags() {
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putBoolean("askedAboutAd", askedAboutAd);
+        editor.putBoolean("mShowNonPersonalizedAd", mShowNonPersonalizedAd);
         editor.commit();
     }
 
