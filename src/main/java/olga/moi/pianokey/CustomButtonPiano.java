@@ -666,9 +666,6 @@ public class CustomButtonPiano extends View implements SoundPool.OnLoadCompleteL
         int pointerIndex = event.getActionIndex();
         int maskedAction = event.getActionMasked();
         int pointerId = event.getPointerId(pointerIndex);
-        int pointerCount = event.getPointerCount();
-        // The count is capped at five fingers.
-        if (pointerCount > MAX_FINGERS) pointerCount = MAX_FINGERS;
 
         // pushKeys is rebuilt from scratch on every event, so the highlight shows only fingers
         // that are still down.
