@@ -27,12 +27,12 @@ public class ConfirmActivity extends Activity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        mainRelativeLayout = (RelativeLayout) findViewById(R.id.mainRelativeLayout);
+        mainRelativeLayout = findViewById(R.id.mainRelativeLayout);
         mainRelativeLayout.setBackgroundColor(Color.BLACK);
 
-        imageBtnOk = (Button) findViewById(R.id.imageBtnOk);
+        imageBtnOk = findViewById(R.id.imageBtnOk);
 
-        TextView textViewDone = (TextView) findViewById(R.id.textViewDone);
+        TextView textViewDone = findViewById(R.id.textViewDone);
 
         View.OnClickListener ocl = new View.OnClickListener() {
 

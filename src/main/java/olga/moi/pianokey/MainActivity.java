@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         if (myCustomButton == null) {
-            myCustomButton = (CustomButtonPiano) findViewById(R.id.customButton);
+            myCustomButton = findViewById(R.id.customButton);
         }
 
         // Piano is loaded on the UI thread and selected at once. The other instruments load on a
@@ -326,7 +326,7 @@ public class MainActivity extends Activity {
         super.onResume();
         getPrefs();
         if (myCustomButton == null) {
-            myCustomButton = (CustomButtonPiano) findViewById(R.id.customButton);
+            myCustomButton = findViewById(R.id.customButton);
         }
         chooseSign = Integer.parseInt(settings.getString("choicesign", "6"));
         kolOkt = Integer.parseInt(settings.getString("list1", "2"));
