@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -461,7 +462,7 @@ public class CustomButtonPiano extends View implements SoundPool.OnLoadCompleteL
         recrBorderslaSharp = new RectF(0,0,0,0);
 
         mPaint = new Paint();
-        mPaint.setColor(0xFF000000);
+        mPaint.setColor(Color.BLACK);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias(true);
         // The text size is in pixels. Labels sit 5 px in from a key's left edge and 10 px above
