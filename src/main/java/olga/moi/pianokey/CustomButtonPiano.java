@@ -575,10 +575,8 @@ public class CustomButtonPiano extends View implements SoundPool.OnLoadCompleteL
             //меняем белые ноты при нажатии
             for (int p=0;p<pushKeys.size();p++) {
                 Vector<Integer> getvector = (Vector<Integer>) pushKeys.get(p);
-                // Integer.hashCode returns the int value itself, so this just reads the stored
-                // number.
-                int eff=getvector.get(0).hashCode(); //номер ноты в октаве
-                int oct=getvector.get(1).hashCode(); //номер октавы
+                int eff=getvector.get(0); //номер ноты в октаве
+                int oct=getvector.get(1); //номер октавы
 
                     if (eff==0 && oct==f) canvas.drawBitmap(bitmapArray[0][1], null, recrBordersdo, null);
                     if (eff==1 && oct==f) canvas.drawBitmap(bitmapArray[0][1], null, recrBordersre, null);
@@ -597,8 +595,8 @@ public class CustomButtonPiano extends View implements SoundPool.OnLoadCompleteL
             //Меняем диезы при нажатии
             for (int p=0;p<pushKeys.size();p++) {
                 Vector<Integer> getvector = (Vector<Integer>) pushKeys.get(p);
-                int eff=getvector.get(0).hashCode(); //номер диезной ноты (10 + позиция)
-                int oct=getvector.get(1).hashCode(); //номер октавы
+                int eff=getvector.get(0); //номер диезной ноты (10 + позиция)
+                int oct=getvector.get(1); //номер октавы
 
                 // The codes are 10 + the boundary from ArrayBlack. There is no 13, because no
                 // black key sits between E and F.
