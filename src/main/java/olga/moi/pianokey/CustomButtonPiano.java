@@ -731,15 +731,14 @@ public class CustomButtonPiano extends View implements SoundPool.OnLoadCompleteL
                 x=(x<0)?0:x;
                 int octEd,noteP;
 
-                float c=x;
                 // This applies the same octave, white-key and black-key mapping as the down
                 // branch, so the highlight follows a moving finger.
-                octEd=(c-PartxDisp<0)?1:((c-PartxDisp>=0))?2:1;if (octEd>KO) octEd = 1;         //**определяем октаву для пальца
-                noteP= (int) (((c - PartxDisp * (octEd - 1)) * 7) / PartxDisp);                 //**определяем ноту НЕДИЕЗНУЮ !!!
+                octEd=(x-PartxDisp<0)?1:((x-PartxDisp>=0))?2:1;if (octEd>KO) octEd = 1;         //**определяем октаву для пальца
+                noteP= (int) (((x - PartxDisp * (octEd - 1)) * 7) / PartxDisp);                 //**определяем ноту НЕДИЕЗНУЮ !!!
                 if (y < yDisp / 3 * 2)                                                          //**определить диезную или нет
                     for (int a = 0; a < ArrayBlack.length; a++) {
-                        if ((c - PartxDisp * (octEd - 1)) < PartxDisp / 7 * ArrayBlack[a] + blackwidht
-                                & (c - PartxDisp * (octEd - 1)) > PartxDisp / 7 * ArrayBlack[a] - blackwidht) {
+                        if ((x - PartxDisp * (octEd - 1)) < PartxDisp / 7 * ArrayBlack[a] + blackwidht
+                                & (x - PartxDisp * (octEd - 1)) > PartxDisp / 7 * ArrayBlack[a] - blackwidht) {
                             noteP = ArrayBlack[a]+10;
                         }
                     }
