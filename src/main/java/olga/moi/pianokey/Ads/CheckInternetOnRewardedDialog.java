@@ -65,12 +65,9 @@ public class CheckInternetOnRewardedDialog {
      */
     public static Boolean hasInternet(Context ctx)
     {
-        int SDK_INT = Build.VERSION.SDK_INT;
-        Boolean result = false;
-
         final ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (SDK_INT >= Build.VERSION_CODES.M)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
 
@@ -107,7 +104,7 @@ public class CheckInternetOnRewardedDialog {
             }
         }
 
-        return result;
+        return false;
     }
 
 
