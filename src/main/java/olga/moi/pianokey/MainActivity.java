@@ -565,9 +565,8 @@ public class MainActivity extends Activity {
         ad.setMessage(R.string.RateMe);
         ad.setPositiveButton(getString(R.string.btnOk), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg1) {
-                String s2 = "market://details?id=olga.moi.pianokey";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(s2));
+                intent.setData(Uri.parse("market://details?id=olga.moi.pianokey"));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
