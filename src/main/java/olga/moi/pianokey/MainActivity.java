@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
      * again.
      */
     public int NeedRate = 0;
-    public int nowInstrument = 0;
+    public int nowInstrument = NOWPiano;
     private ConsentInformation consentInformation;
     private ConsentForm form;
     private boolean mShowNonPersonalizedAd = false;
